@@ -22,7 +22,7 @@ public class DownloadedClass extends m {
         try {
             if (!VimVideo.exists())
             {
-                VimVideo.createNewFile();
+                VimVideo.mkdirs();
             }
 
         } catch (Exception ignored) {

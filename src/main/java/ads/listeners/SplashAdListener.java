@@ -1,0 +1,21 @@
+package ads.listeners;
+
+import c.d.b.a.a.AdListener;
+
+import telbemex.vimvideodownloader.Splash;
+
+/**
+ * When the splash ad closes, asks for the storage permissions as the delayed check does.
+ */
+public class SplashAdListener extends AdListener {
+    private final Splash splash;
+
+    public SplashAdListener(Splash splash) {
+        this.splash = splash;
+    }
+
+    @Override
+    public void onAdClosed() {
+        b.g.a.b_2.a(splash, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+    }
+}
