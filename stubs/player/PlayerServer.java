@@ -58,7 +58,6 @@ public class PlayerServer {
             File file = new File(folder, new File(path).getName());
             if (file.isFile()) {
                 body = Files.readAllBytes(file.toPath());
-                exchange.getResponseHeaders().set("Content-Type", "video/mp4");
             }
         }
         if (body == null) {

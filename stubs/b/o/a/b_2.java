@@ -8,14 +8,13 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class b_2 {
     private static b_2 instance;
     private final Context context;
-    private final Map<BroadcastReceiver, IntentFilter> receivers = new LinkedHashMap<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<BroadcastReceiver, IntentFilter> receivers = new ConcurrentHashMap<>();
 
     private b_2(Context context) {
         this.context = context;
@@ -28,26 +27,20 @@ public class b_2 {
         return instance;
     }
 
-    public synchronized void a(BroadcastReceiver receiver, IntentFilter filter) {
+    public void a(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.put(receiver, filter);
     }
 
-    public synchronized void a(BroadcastReceiver receiver) {
+    public void a(BroadcastReceiver receiver) {
         receivers.remove(receiver);
     }
 
-    /** Sends the intent to every receiver whose filter matches its action. */
+    /** Sends the intent to each receiver whose filter matches its action. */
     public void a(Intent intent) {
-        handler.post(() -> {
-            Map<BroadcastReceiver, IntentFilter> copy;
-            synchronized (this) {
-                copy = new LinkedHashMap<>(receivers);
+        new Handler(Looper.getMainLooper()).post(() -> receivers.forEach((receiver, filter) -> {
+            if (filter.matchAction(intent.getAction())) {
+                receiver.onReceive(context, intent);
             }
-            for (Map.Entry<BroadcastReceiver, IntentFilter> entry : copy.entrySet()) {
-                if (entry.getValue().matchAction(intent.getAction())) {
-                    entry.getKey().onReceive(context, intent);
-                }
-            }
-        });
+        }));
     }
 }

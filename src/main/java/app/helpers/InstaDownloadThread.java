@@ -9,10 +9,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import telbemex.vimvideodownloader.MainActivity;
 
@@ -21,7 +23,8 @@ import vimeo.VimeoClient;
 
 /**
  * Downloads the highest resolution of the video linked in MainActivity's field into the folder it
- * is handed, reporting through the local broadcast "insta".
+ * is handed, reporting its progress, the saved file's path or the failure through the local
+ * broadcast "insta".
  */
 public class InstaDownloadThread extends Thread {
     public static final String PROGRESS = "progress", PATH = "path", ERROR = "error";
@@ -38,60 +41,41 @@ public class InstaDownloadThread extends Thread {
     public void run() {
         Intent report = new Intent("insta");
         try {
-            String url = highestResolution(MainActivity.getUrlInput(activity).getText().toString());
+            String link = MainActivity.getUrlInput(activity).getText().toString();
+            Map<String, String> links = new VideoLinks(fetch(VimeoClient.configCall(link)).body().string()).getLinks();
+            String url = links.get(Collections.max(links.keySet(),
+                    Comparator.comparingInt(quality -> Integer.parseInt("0" + quality.replaceAll("\\D", "")))));
             report.putExtra(PATH, save(url));
         } catch (Exception e) {
-            report.putExtra(ERROR, e.getMessage());
+            report.putExtra(ERROR, String.valueOf(e.getMessage()));
         }
         b_2.a(activity).a(report);
     }
 
-    private String highestResolution(String link) throws IOException {
-        String json;
-        try (Response response = VimeoClient.configCall(link).execute()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("HTTP " + response.code());
-            }
-            json = response.body().string();
+    private static Response fetch(Call call) throws IOException {
+        Response response = call.execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code());
         }
-        String best = null;
-        int bestHeight = -1;
-        for (Map.Entry<String, String> entry : new VideoLinks(json).getLinks().entrySet()) {
-            String digits = entry.getKey().replaceAll("\\D", "");
-            int height = digits.isEmpty() ? 0 : Integer.parseInt(digits);
-            if (height > bestHeight) {
-                bestHeight = height;
-                best = entry.getValue();
-            }
-        }
-        if (best == null) {
-            throw new IOException("No files");
-        }
-        return best;
+        return response;
     }
 
     /** Saves the file as VimVideoN plus the URL's extension, N counting the folder's entries. */
     private String save(String url) throws IOException {
         File file = new File(folder, "VimVideo" + (folder.listFiles().length + 1) + url.substring(url.lastIndexOf(".")));
-        try (Response response = VimeoClient.fileCall(url).execute()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("HTTP " + response.code());
-            }
-            ResponseBody body = response.body();
-            long length = body.contentLength();
-            try (InputStream input = body.byteStream(); OutputStream output = new FileOutputStream(file)) {
-                byte[] data = new byte[4096];
-                long total = 0;
-                int shown = -1;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
-                    total += count;
-                    int percent = length > 0 ? (int) (total * 100 / length) : 0;
-                    if (percent != shown) {
-                        shown = percent;
-                        b_2.a(activity).a(new Intent("insta").putExtra(PROGRESS, percent));
-                    }
+        try (Response response = fetch(VimeoClient.fileCall(url));
+             InputStream input = response.body().byteStream(); OutputStream output = new FileOutputStream(file)) {
+            long length = response.body().contentLength(), total = 0;
+            int shown = -1, count;
+            byte[] data = new byte[4096];
+            while ((count = input.read(data)) != -1) {
+                output.write(data, 0, count);
+                total += count;
+                int percent = length > 0 ? (int) (total * 100 / length) : 0;
+                if (percent != shown) {
+                    shown = percent;
+                    b_2.a(activity).a(new Intent("insta").putExtra(PROGRESS, percent));
                 }
             }
         }

@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import player.PlayerServer;
 import vimeo.VimeoClient;
 
-/**
- * The app's start, left out of the test run: hosts the app from Splash as the launcher (or, with
- * -Dlink, a share of that text) opens it, waits the 3.1 s and allows the permission request, then
- * does -Dsteps, split by "|": "type TEXT", "tap TEXT", "menu", "back". The player server stand-in
- * serves -Dvideos, a folder of <id>-<quality>.mp4 files (two made-up ones of id 76979871 if none).
- * Each screen reached is printed with its visible texts.
- */
+/** The app's start, left out of the test run: README.md tells its options. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -47,18 +40,14 @@ public class Start {
         File videos = new File(System.getProperty("videos", "-"));
         if (!videos.isDirectory()) {
             videos = Files.createTempDirectory("videos").toFile();
-            for (String quality : new String[]{"360p", "720p"}) {
-                byte[] data = new byte[quality.length() * 40000];
-                new Random().nextBytes(data);
-                Files.write(new File(videos, "76979871-" + quality + ".mp4").toPath(), data);
-            }
+            Files.write(new File(videos, "76979871-360p.mp4").toPath(), new byte[200000]);
+            Files.write(new File(videos, "76979871-720p.mp4").toPath(), new byte[500000]);
         }
         PlayerServer server = new PlayerServer(videos);
         VimeoClient.host = server.url();
         String link = System.getProperty("link", "");
-        Intent intent = link.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                : new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link);
-        open(Robolectric.buildActivity(Splash.class, intent));
+        open(Robolectric.buildActivity(Splash.class, link.isEmpty() ? new Intent(Intent.ACTION_MAIN)
+                : new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3100));
         String[] asked = shadowOf(top).getLastRequestedPermission().requestedPermissions;
         System.out.println("Allow: " + String.join(", ", asked));
@@ -89,23 +78,21 @@ public class Start {
         server.stop();
     }
 
-    /** The first shown view of the type whose text or description is the label ("" any clickable one). */
+    // The first shown view of the type whose text or description is the label ("": any clickable one).
     private <T extends View> T find(View view, Class<T> type, String label) {
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         if (view.isShown() && type.isInstance(view) && (label == null || label.equals(String.valueOf(text))
                 || label.isEmpty() && view.isClickable())) {
             return type.cast(view);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, label);
-            if (found != null) {
-                return found;
-            }
+        T found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), type, label);
         }
-        return null;
+        return found;
     }
 
-    /** Lets the app work for the -Dwait milliseconds (5000), following the screens it opens. */
+    // Lets the app work for -Dwait ms (5000), following the screens that it opens and closes.
     private void settle() throws Exception {
         for (long end = System.currentTimeMillis() + Long.getLong("wait", 5000); System.currentTimeMillis() < end; ) {
             shadowOf(getMainLooper()).idle();
@@ -120,11 +107,10 @@ public class Start {
                 stack.remove(stack.size() - 1).pause().stop().destroy();
                 stack.removeIf(controller -> controller.get().isFinishing());
                 top = stack.get(stack.size() - 1).restart().resume().get();
-                print();
             }
+            print();
             Thread.sleep(50);
         }
-        print();
     }
 
     private void open(ActivityController<? extends Activity> controller) {
@@ -136,8 +122,7 @@ public class Start {
     private void print() {
         List<String> texts = new ArrayList<>();
         collect(top.getWindow().getDecorView(), texts);
-        String screen = top.getClass().getSimpleName() + ": " + String.join(" | ", texts)
-                + (ShadowToast.getTextOfLatestToast() == null ? "" : " | toast: " + ShadowToast.getTextOfLatestToast());
+        String screen = top.getClass().getSimpleName() + ": " + String.join(" | ", texts) + " | toast: " + ShadowToast.getTextOfLatestToast();
         if (!screen.equals(shown)) {
             System.out.println("== " + screen);
             shown = screen;
@@ -145,18 +130,13 @@ public class Start {
     }
 
     private void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof EditText) {
-            texts.add("[" + ((EditText) view).getHint() + "]");
-        } else if (view instanceof VideoView) {
+        if (view.isShown() && view instanceof VideoView) {
             texts.add("playing " + shadowOf((VideoView) view).getVideoPath());
-        } else if (view.getContentDescription() != null) {
-            texts.add("(" + view.getContentDescription() + ")");
+        } else if (view.isShown() && (view instanceof TextView || view.getContentDescription() != null)) {
+            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+            texts.add(text.length() > 0 ? text.toString() : "[" + ((TextView) view).getHint() + "]");
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
