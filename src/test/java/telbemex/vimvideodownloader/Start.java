@@ -122,7 +122,8 @@ public class Start {
     private void print() {
         List<String> texts = new ArrayList<>();
         collect(top.getWindow().getDecorView(), texts);
-        String screen = top.getClass().getSimpleName() + ": " + String.join(" | ", texts) + " | toast: " + ShadowToast.getTextOfLatestToast();
+        texts.add(ShadowToast.getTextOfLatestToast() == null ? "" : "toast: " + ShadowToast.getTextOfLatestToast());
+        String screen = top.getClass().getSimpleName() + ": " + String.join(" | ", texts);
         if (!screen.equals(shown)) {
             System.out.println("== " + screen);
             shown = screen;
