@@ -13,7 +13,6 @@ public class L {
         this.body = body;
     }
 
-    /** The body's source. */
     public g_2 j() {
         return new g_2(body.source());
     }

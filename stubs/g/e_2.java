@@ -14,7 +14,7 @@ public class e_2 {
         this.call = call;
     }
 
-    /** Enqueues the call; the callback runs on OkHttp's thread. */
+    /** Enqueues the call. */
     public void a(f_2 callback) {
         call.enqueue(new Callback() {
             @Override public void onFailure(Call c, IOException e) {

@@ -37,7 +37,6 @@ public class VimeoClient {
     return http.newCall(new Request.Builder().url(host + "/video/" + videoId(text) + "/config").build());
   }
 
-  /** A call for a file of the video. */
   public static Call fileCall(String url) {
     return http.newCall(new Request.Builder().url(url).build());
   }

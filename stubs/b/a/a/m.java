@@ -18,7 +18,6 @@ public class m extends Activity {
             this.bar = bar;
         }
 
-        /** Hides the bar. */
         public void d() {
             bar.hide();
         }

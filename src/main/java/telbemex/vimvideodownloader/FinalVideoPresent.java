@@ -41,9 +41,9 @@ public String videoPath="";
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,
                 MediaStore.Images.Thumbnails.MINI_KIND);
         ((ImageView) findViewById(R.id.iv)).setImageBitmap(bitmap);
-        // The path must contain a dot, or lastIndexOf gives -1 and substring throws. The extension
-        // keeps its dot: "/x/VimVideo3.mp4" gives ".mp4", so the type is "video/.mp4".
-        String extension = videoPath.substring( videoPath.lastIndexOf( "." ) );
+        // The extension follows the last dot: "/x/VimVideo3.mp4" gives "mp4", so the type is
+        // "video/mp4". A path without a dot gives the whole path.
+        String extension = videoPath.substring( videoPath.lastIndexOf( "." ) + 1 );
         String type = "video/" + extension;
 
         // The null callback means no notice is delivered when the scan finishes.
@@ -81,7 +81,7 @@ public String videoPath="";
 
         // CLEAR_TASK with a new MainActivity restarts the stack instead of returning to whatever
         // opened this screen.
-        startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
     }

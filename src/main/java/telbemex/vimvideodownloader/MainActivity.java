@@ -70,7 +70,7 @@ public class MainActivity extends m {
     public i_2 interstitialAd = null;
 
     /**
-     * This is registered for action "insta" in onResume and unregistered in onStop.
+     * This is registered for action "insta" in onStart and unregistered in onStop.
      */
     public BroadcastReceiver broadcastReceiver = new InstaReceiver(this);
 
@@ -183,8 +183,7 @@ public class MainActivity extends m {
 
 
     /**
-     * This returns null on success or cancellation, and an error message otherwise. onPostExecute
-     * does not inspect the result.
+     * This returns null on success or cancellation, and an error message otherwise.
      */
     private class DownloadTask extends AsyncTask<String, Integer, String> {
 
@@ -233,8 +232,9 @@ public class MainActivity extends m {
 
 
                 // The name is numbered from the entry count: with 3 entries already in the folder,
-                // the file is VimVideo4.
+                // the file is VimVideo4, or the next free number.
                 int n=timelineDir.listFiles().length+1;
+                while (new File(timelineDir, "VimVideo"+n+extension).exists()) n++;
                 String nameOfFile = "VimVideo"+n;
 
                 File imageFileName = new File(Environment.getExternalStorageDirectory()+"/VimVideo", nameOfFile + extension);
@@ -310,10 +310,12 @@ public class MainActivity extends m {
         @Override
         public void onPostExecute(String result) {
             wakeLock.release();
+            if (result != null) {
+                downloadStatusText.setText(result);
+                return;
+            }
             progressBar.setProgress(100);
             downloadStatusText.setText("Completed");
-            // This runs for every non-cancelled result. downloadedPath stays null if the failure
-            // came before the file was created.
             openPlayer(MainActivity.this, downloadedPath);
 
 
@@ -448,8 +450,8 @@ public class MainActivity extends m {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         // Registering BroadcastReceiver
         b_2.a(this).a(broadcastReceiver, new IntentFilter("insta"));
     }

@@ -140,9 +140,15 @@ public class AppTest {
         assertEquals("Completed", ((TextView) activity.findViewById(R.id.downtv)).getText().toString());
 
         activity.interstitialAd.a.giveAd();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "VimVideo/VimVideo3.mp4").toPath(), new byte[1]);
         tapDownload(activity, "360p");
-        assertSaved(waitStarted(), 2, "360p");
+        assertSaved(waitStarted(), 4, "360p");
         assertFalse("a new ad was loaded", activity.interstitialAd.a());
+
+        new File(videos, "7-360p.mp4").delete();
+        tapDownload(activity, "360p");
+        waitFor(() -> ((TextView) activity.findViewById(R.id.downtv)).getText().toString().contains("404"));
+        assertNull(started());
     }
 
     @Test
@@ -211,15 +217,15 @@ public class AppTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "VimVideo");
         assertTrue(folder.isDirectory());
 
-        Files.write(new File(folder, "VimVideo1.mp4").toPath(), new byte[1]);
+        Files.write(new File(folder, "VimVideo2.mp4").toPath(), new byte[1]);
         activity.urlInput.setText("https://vimeo.com/7");
         activity.findViewById(R.id.instadown).performClick();
-        assertSaved(waitStarted(), 2, "720p");
+        assertSaved(waitStarted(), 3, "720p");
 
         ViewGroup rows = downloadRows(open);
         assertEquals(2, rows.getChildCount());
-        assertEquals("VimVideo2.mp4", ((TextView) rows.getChildAt(1)).getText().toString());
+        assertEquals("VimVideo3.mp4", ((TextView) rows.getChildAt(1)).getText().toString());
         rows.getChildAt(1).performClick();
-        assertEquals(new File(folder, "VimVideo2.mp4").getPath(), started().getStringExtra("path"));
+        assertEquals(new File(folder, "VimVideo3.mp4").getPath(), started().getStringExtra("path"));
     }
 }

@@ -9,7 +9,6 @@ public class i_2 {
     public i_2(Context context) {
     }
 
-    /** Sets the ad unit id, which the stand-in does not use. */
     public void a(String adUnitId) {
     }
 
@@ -17,7 +16,6 @@ public class i_2 {
         a.listener = listener;
     }
 
-    /** Whether an ad is loaded. */
     public boolean a() {
         return a.b();
     }
@@ -26,7 +24,6 @@ public class i_2 {
         private AdListener listener;
         private boolean loaded;
 
-        /** Loads an ad for the request: the stand-in never gets one. */
         public void a(Object request) {
         }
 
