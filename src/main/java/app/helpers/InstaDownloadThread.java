@@ -63,9 +63,10 @@ public class InstaDownloadThread extends Thread {
 
     /** Saves the file as VimVideoN plus the URL's extension, N the first free one past the folder's entry count. */
     private String save(String url) throws IOException {
+        String extension = url.substring(url.lastIndexOf("."));
         int n = folder.listFiles().length + 1;
-        while (new File(folder, "VimVideo" + n + url.substring(url.lastIndexOf("."))).exists()) n++;
-        File file = new File(folder, "VimVideo" + n + url.substring(url.lastIndexOf(".")));
+        while (new File(folder, "VimVideo" + n + extension).exists()) n++;
+        File file = new File(folder, "VimVideo" + n + extension);
         try (Response response = fetch(VimeoClient.fileCall(url));
              InputStream input = response.body().byteStream(); OutputStream output = new FileOutputStream(file)) {
             long length = response.body().contentLength(), total = 0;
