@@ -1,10 +1,10 @@
 package vimeo;
 
-import g.J;
+import okhttp3.Response;
 
 /**
  * Handles an answer whose status is not 2xx.
  */
 public interface ErrorHandler {
-  void handle(J response);
+  void handle(Response response);
 }

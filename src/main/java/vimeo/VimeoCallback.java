@@ -2,21 +2,23 @@ package vimeo;
 
 import app.helpers.ActivityLinksListener;
 
-import g.A;
-import g.J;
-import g.L;
-import g.f_2;
-
-import h.g_2;
-
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
 
 /**
  * Every callback casts listener to ActivityLinksListener, so passing any other LinksListener
  * throws ClassCastException. The client argument is not stored.
  */
-public class VimeoCallback implements f_2 {
+public class VimeoCallback implements Callback {
 
   public final LinksListener listener;
   public final ErrorHandler errorHandler;
@@ -34,40 +36,32 @@ public class VimeoCallback implements f_2 {
     this.errorHandler = errorHandler;
   }
 
-  @Override public void a(g.e_2 call, IOException e) {
+  @Override public void onFailure(Call call, IOException e) {
     ActivityLinksListener linksListener = (ActivityLinksListener) listener;
     linksListener.activity.runOnUiThread(() -> linksListener.onFailure());
   }
 
-  @Override public void a(g.e_2 call, J response) {
-    int code = response.c_4;
+  @Override public void onResponse(Call call, Response response) throws IOException {
+    int code = response.code();
     // Only 2xx statuses are parsed. Anything else goes to errorHandler and then to onFailure.
     if (code >= 200 && code < 300) {
-      L body = response.g_4;
-      g_2 source = body.j();
+      ResponseBody body = response.body();
+      BufferedSource source = body.source();
       String jsonStr;
       try {
         // Decode with the charset named in the content type, else the default one
-        A contentType = body.d();
+        MediaType contentType = body.contentType();
         Charset charset;
         if (contentType != null) {
-          charset = g.a.e_2.i;
-          // An unknown or malformed charset name throws IllegalArgumentException, which leaves the
-          // default charset in place.
-          try {
-            String charsetName = contentType.d;
-            if (charsetName != null) {
-              charset = Charset.forName(charsetName);
-            }
-          } catch (IllegalArgumentException ignored) {
-          }
+          // An unknown or malformed charset name leaves the default charset in place.
+          charset = contentType.charset(StandardCharsets.UTF_8);
         } else {
-          charset = g.a.e_2.i;
+          charset = StandardCharsets.UTF_8;
         }
-        jsonStr = source.a(g.a.e_2.a(source, charset));
+        jsonStr = source.readString(Util.bomAwareCharset(source, charset));
       } finally {
         // The source is closed whether or not decoding succeeds.
-        g.a.e_2.a(source);
+        Util.closeQuietly(source);
       }
       // onLinks runs on the calling thread, while both failure paths switch to the activity's UI
       // thread first.

@@ -2,8 +2,6 @@ package vimeo;
 
 import android.util.Log;
 
-import g.e_2;
-
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,7 +22,7 @@ public class VimeoClient {
   private static final OkHttpClient http = new OkHttpClient();
 
   private final ErrorHandler errorHandler =
-      response -> Log.e("VimeoClient", "Player config answered HTTP " + response.c_4);
+      response -> Log.e("VimeoClient", "Player config answered HTTP " + response.code());
 
   /** The id of the first Vimeo link in the text, or null. */
   public static String videoId(String text) {
@@ -42,6 +40,6 @@ public class VimeoClient {
   }
 
   public void fetchLinks(String link, ErrorHandler handler, LinksListener listener) {
-    new e_2(configCall(link)).a(new VimeoCallback(this, listener, handler == null ? errorHandler : handler));
+    configCall(link).enqueue(new VimeoCallback(this, listener, handler == null ? errorHandler : handler));
   }
 }
