@@ -2,6 +2,7 @@ package telbemex.vimvideodownloader;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -40,19 +41,14 @@ public class Splash extends m {
         this.sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
         BZ.a().a(this, "ca-app-pub-0000000000000000~0000000000", null, null);
 
-        if (this.interstitial != null) {
-            this.interstitial = null;
-        }
         this.interstitial = new i_2(this);
         this.interstitial.a("ca-app-pub-0000000000000000/0000000000");
-        i_2 ad = this.interstitial;
         d_2 adRequest = new d_2.a_2().a();
-        ad.a.a(adRequest.a);
+        this.interstitial.a.a(adRequest.a);
         this.interstitial.a(new SplashAdListener(this));
 
         // After the splash delay, show the ad if it is ready, otherwise ask for storage access
         new Handler().postDelayed(() -> runOnUiThread(() -> {
-            i_2 interstitial = Splash.this.interstitial;
             if (interstitial == null || !interstitial.a.b()) {
                 b.g.a.b_2.a(Splash.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             } else {
@@ -69,12 +65,12 @@ public class Splash extends m {
         }
         // An empty result array means the request was interrupted. Only the first permission's
         // result decides whether the app continues.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             finish();
             return;
         }
         startActivity(new Intent(this, MainActivity.class).putExtra("action", Splash.this.action).putExtra("path", Splash.this.sharedText).putExtra("type", Splash.this.type));
-        overridePendingTransition(17432576, 17432577);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
     }
 
