@@ -80,7 +80,7 @@ public class MainActivity extends m {
 
         setContentView(R.layout.activity_main_new);
 
-        Intent intent = MainActivity.this.getIntent();
+        Intent intent = getIntent();
         action = intent.getStringExtra("action");
         shareType = intent.getStringExtra("type");
         intentPath = intent.getStringExtra("path");
@@ -88,9 +88,9 @@ public class MainActivity extends m {
         statusText = findViewById(R.id.statusinnsta);
         statusText.setVisibility(View.GONE);
 
-        ImageButton video_type = findViewById(R.id.instadown);
+        ImageButton downloadButton = findViewById(R.id.instadown);
 
-        video_type.setOnClickListener(view -> {
+        downloadButton.setOnClickListener(view -> {
             // Empty input is ignored. The folder is created before the thread starts.
             if (urlInput.getText().toString().length()>0) {
                 Log.e("copiedinsta", urlInput.getText().toString());
@@ -163,8 +163,8 @@ public class MainActivity extends m {
             View view = inflater.inflate(R.layout.listview, null, true);
 
             // Initialise the views.
-            TextView resolutionView = (TextView) view.findViewById(R.id.resolution);
-            ImageView downloadImageView = (ImageView) view.findViewById(R.id.download);
+            TextView resolutionView = view.findViewById(R.id.resolution);
+            ImageView downloadImageView = view.findViewById(R.id.download);
             // Set the values for this view.
             resolutionView.setText((CharSequence) getResolutionNames(MainActivity.this).get(position));
 
@@ -225,29 +225,29 @@ public class MainActivity extends m {
                 // ".../v.mp4?x=1" gives ".mp4?x=1". A URL without a dot throws, and the error is
                 // returned as text.
                 String extension = urlString.substring( urlString.lastIndexOf( "." ) );
-                File timelineDir = new File(Environment.getExternalStorageDirectory(),"VimVideo");
-                if(!timelineDir.exists())
-                    timelineDir.mkdirs();
+                File videoDir = new File(Environment.getExternalStorageDirectory(),"VimVideo");
+                if(!videoDir.exists())
+                    videoDir.mkdirs();
 
 
 
                 // The name is numbered from the entry count: with 3 entries already in the folder,
                 // the file is VimVideo4, or the next free number.
-                int n=timelineDir.listFiles().length+1;
-                while (new File(timelineDir, "VimVideo"+n+extension).exists()) n++;
+                int n=videoDir.listFiles().length+1;
+                while (new File(videoDir, "VimVideo"+n+extension).exists()) n++;
                 String nameOfFile = "VimVideo"+n;
 
-                File imageFileName = new File(Environment.getExternalStorageDirectory()+"/VimVideo", nameOfFile + extension);
+                File videoFile = new File(Environment.getExternalStorageDirectory()+"/VimVideo", nameOfFile + extension);
                 String baseDirPath = new File(Environment.getExternalStorageDirectory()+"/VimVideo").getCanonicalPath() + File.separator;
                 // Comparing canonical paths rejects any name, such as an extension with "/../",
                 // that resolves outside the VimVideo folder.
-                if (!imageFileName.getCanonicalPath().startsWith(baseDirPath)) {
+                if (!videoFile.getCanonicalPath().startsWith(baseDirPath)) {
                     return "Invalid file name";
                 }
-                imageFileName.createNewFile();
-                downloadedPath=imageFileName.getAbsolutePath();
+                videoFile.createNewFile();
+                downloadedPath=videoFile.getAbsolutePath();
 
-                output = new FileOutputStream(imageFileName);
+                output = new FileOutputStream(videoFile);
 
                 byte data[] = new byte[4096];
                 long total = 0;
@@ -343,9 +343,9 @@ public class MainActivity extends m {
             context.resolutionUrls.add(downloadUrl);
         }
         final ResolutionAdapter resolutionAdapter = context.new ResolutionAdapter(context);
-        context.resolutionList = (ListView) context.findViewById(R.id.lv);
-        context.progressBar = (CircularProgressBar) context.findViewById(R.id.downprogress);
-        context.downloadStatusText = (TextView) context.findViewById(R.id.downtv);
+        context.resolutionList = context.findViewById(R.id.lv);
+        context.progressBar = context.findViewById(R.id.downprogress);
+        context.downloadStatusText = context.findViewById(R.id.downtv);
         context.resolutionList.setAdapter(resolutionAdapter);
     }
     /**
@@ -376,8 +376,6 @@ public class MainActivity extends m {
      * Each call replaces any earlier instance with a new one and sends a fresh request.
      */
     public final void loadAd() {
-        if (interstitialAd != null)
-            interstitialAd = null;
         interstitialAd = new i_2(this);
         interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         d_2 adRequest = new d_2.a_2().a();
