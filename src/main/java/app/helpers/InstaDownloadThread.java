@@ -2,7 +2,7 @@ package app.helpers;
 
 import android.content.Intent;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ public class InstaDownloadThread extends Thread {
         } catch (Exception e) {
             report.putExtra(ERROR, String.valueOf(e.getMessage()));
         }
-        b_2.a(activity).a(report);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(report);
     }
 
     private static Response fetch(Call call) throws IOException {
@@ -78,7 +78,7 @@ public class InstaDownloadThread extends Thread {
                 int percent = length > 0 ? (int) (total * 100 / length) : 0;
                 if (percent != shown) {
                     shown = percent;
-                    b_2.a(activity).a(new Intent("insta").putExtra(PROGRESS, percent));
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("insta").putExtra(PROGRESS, percent));
                 }
             }
         }

@@ -21,9 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b.a.a.m;
-import b.o.a.b_2;
 
 import c.d.b.a.a.d_2;
 import c.d.b.a.a.i_2;
@@ -451,7 +451,7 @@ public class MainActivity extends m {
     public void onStart() {
         super.onStart();
         // Registering BroadcastReceiver
-        b_2.a(this).a(broadcastReceiver, new IntentFilter("insta"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("insta"));
     }
 
     @Override
@@ -460,7 +460,7 @@ public class MainActivity extends m {
         // Stopping clears the input and hides the status, so returning shows an empty form.
         statusText.setVisibility(View.GONE);
         urlInput.setText("");
-        b_2.a(this).a(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 
     }
 }
