@@ -1,5 +1,7 @@
 package ads.listeners;
 
+import androidx.core.app.ActivityCompat;
+
 import c.d.b.a.a.AdListener;
 
 import telbemex.vimvideodownloader.Splash;
@@ -16,6 +18,6 @@ public class SplashAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        b.g.a.b_2.a(splash, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(splash, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
     }
 }

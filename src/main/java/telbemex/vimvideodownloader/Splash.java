@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.core.app.ActivityCompat;
+
 import b.a.a.m;
 
 import c.d.b.a.a.d_2;
@@ -50,7 +52,7 @@ public class Splash extends m {
         // After the splash delay, show the ad if it is ready, otherwise ask for storage access
         new Handler().postDelayed(() -> runOnUiThread(() -> {
             if (interstitial == null || !interstitial.a.b()) {
-                b.g.a.b_2.a(Splash.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(Splash.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             } else {
                 Splash.this.interstitial.a.c();
             }
