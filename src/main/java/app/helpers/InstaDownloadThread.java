@@ -31,17 +31,19 @@ public class InstaDownloadThread extends Thread {
 
     private final MainActivity activity;
     private final File folder;
+    /** Read here, on the UI thread that starts the download, not from the worker thread. */
+    private final String link;
 
     public InstaDownloadThread(MainActivity activity, File folder) {
         this.activity = activity;
         this.folder = folder;
+        this.link = MainActivity.getUrlInput(activity).getText().toString();
     }
 
     @Override
     public void run() {
         Intent report = new Intent("insta");
         try {
-            String link = MainActivity.getUrlInput(activity).getText().toString();
             Map<String, String> links = new VideoLinks(fetch(VimeoClient.configCall(link)).body().string()).getLinks();
             String url = links.get(Collections.max(links.keySet(),
                     Comparator.comparingInt(quality -> Integer.parseInt("0" + quality.replaceAll("\\D", "")))));
